@@ -10,4 +10,6 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 2303558;
   public static final String VERSION_NAME = "v6.3.1";
   public static final boolean RELEASE = true;
+  public static final String[] SYSTEM_FILTERS = {};
+  public static final String API_URL = "http://127.0.0.1:8977/";
 }
