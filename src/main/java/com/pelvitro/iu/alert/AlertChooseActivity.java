@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.appunite.rx.android.adapter.UniversalAdapter;
 import com.appunite.rx.android.adapter.ViewHolderManager;
@@ -44,7 +44,7 @@ public class AlertChooseActivity extends BaseActivity {
     public static int EXTRA_STOP_REQUESTED = 1;
 
     public static int SETTING_TIME_REQUEST_CODE = 3;
-    @InjectView(R.id.system_toolbar)
+    @BindView(R.id.system_toolbar)
     Toolbar toolbar;
 
     @Inject
@@ -57,16 +57,16 @@ public class AlertChooseActivity extends BaseActivity {
     @Inject
     AlertChoosePresenter presenter;
 
-    @InjectView(R.id.alert_recycler_view)
+    @BindView(R.id.alert_recycler_view)
     RecyclerView recyclerView;
 
-    @InjectView(R.id.alert_choose_title)
+    @BindView(R.id.alert_choose_title)
     TextView titleText;
 
-    @InjectView(R.id.alert_empty_text)
+    @BindView(R.id.alert_empty_text)
     TextView emptyText;
 
-    @InjectView(R.id.alert_empty_view)
+    @BindView(R.id.alert_empty_view)
     View emptyView;
 
     public static Intent newIntent(Context context, @Nonnull Integer id, @Nonnull Integer whatRequested) {
@@ -81,7 +81,7 @@ public class AlertChooseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_alert_choose);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         // A missing request type defaults to 1, which is EXTRA_STOP_REQUESTED, and a missing id
         // defaults to 0.

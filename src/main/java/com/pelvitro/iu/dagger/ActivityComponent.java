@@ -1,8 +1,15 @@
 package com.pelvitro.iu.dagger;
 
+import com.pelvitro.iu.alert.AlertChooseActivity;
+import com.pelvitro.iu.alerts.CreateAlertActivity;
+
 import dagger.Component;
 
 @ActivityScope
 @Component(dependencies = AppComponent.class, modules = ActivityModule.class)
 public interface ActivityComponent {
+
+    void inject(AlertChooseActivity activity);
+
+    void inject(CreateAlertActivity activity);
 }

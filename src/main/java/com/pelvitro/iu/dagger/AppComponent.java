@@ -4,6 +4,9 @@ import android.content.res.Resources;
 
 import com.appunite.rx.dagger.NetworkScheduler;
 import com.appunite.rx.dagger.UiScheduler;
+import com.pelvitro.iu.details.StopsDao;
+import com.pelvitro.iu.routes.RoutesDao;
+import com.pelvitro.iu.service.ApiService;
 import com.pelvitro.iu.storage.UserPreferences;
 import com.pelvitro.iu.system.SystemDao;
 import com.google.gson.Gson;
@@ -27,6 +30,12 @@ public interface AppComponent {
     UserPreferences userPreferences();
 
     SystemDao systemDao();
+
+    RoutesDao routesDao();
+
+    StopsDao stopsDao();
+
+    ApiService apiService();
 
     @UiScheduler
     Scheduler uiScheduler();
