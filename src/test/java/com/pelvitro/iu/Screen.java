@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelvitro.iu.model.BusSystem;
+import com.pelvitro.iu.model.Route;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * What a test reads off the screen, and the system it chooses first.
@@ -48,5 +50,22 @@ public class Screen {
         system.alerts = alerts;
         final Application app = RuntimeEnvironment.getApplication();
         MainApplication.getAppComponent(app).userPreferences().setSystem(system);
+    }
+
+    /**
+     * The route as the stub server serves it for the chosen system.
+     */
+    public static Route route(int id) throws Exception {
+        final AtomicReference<Route> found = new AtomicReference<>();
+        MainApplication.getAppComponent(RuntimeEnvironment.getApplication()).routesDao().getAllRoutes()
+                .subscribe(routes -> {
+                    for (Route route : routes) {
+                        if (route.id == id) {
+                            found.set(route);
+                        }
+                    }
+                });
+        ApiServer.waitFor(() -> found.get() != null);
+        return found.get();
     }
 }

@@ -2,6 +2,7 @@ package com.pelvitro.iu.dagger;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.accessibility.AccessibilityManager;
 
 import dagger.Module;
 import dagger.Provides;
@@ -18,5 +19,10 @@ public class ActivityModule {
     @Provides
     Context context() {
         return activity;
+    }
+
+    @Provides
+    AccessibilityManager accessibilityManager() {
+        return (AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE);
     }
 }

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 
 import com.appunite.rx.dagger.NetworkScheduler;
 import com.appunite.rx.dagger.UiScheduler;
+import com.pelvitro.iu.buses.BusDao;
 import com.pelvitro.iu.details.StopsDao;
 import com.pelvitro.iu.routes.RoutesDao;
 import com.pelvitro.iu.service.ApiService;
@@ -34,6 +35,8 @@ public interface AppComponent {
     RoutesDao routesDao();
 
     StopsDao stopsDao();
+
+    BusDao busDao();
 
     ApiService apiService();
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.appunite.rx.android.adapter.BaseAdapterItem;
 import com.appunite.rx.android.adapter.UniversalAdapter;
@@ -90,25 +90,25 @@ public class RouteDetailsActivity extends BaseActivity implements OnMapReadyCall
                 .putExtra(EXTRA_ROUTE, route);
     }
 
-    @InjectView(R.id.route_details_toolbar)
+    @BindView(R.id.route_details_toolbar)
     Toolbar toolbar;
-    @InjectView(R.id.route_details_title)
+    @BindView(R.id.route_details_title)
     TextView title;
-    @InjectView(R.id.route_details_recycler_view)
+    @BindView(R.id.route_details_recycler_view)
     RecyclerView recyclerView;
-    @InjectView(R.id.route_etas)
+    @BindView(R.id.route_etas)
     RecyclerView routeEtas;
-    @InjectView(R.id.route_details_notification)
+    @BindView(R.id.route_details_notification)
     View alert;
-    @InjectView(R.id.route_details_schedule)
+    @BindView(R.id.route_details_schedule)
     View scheduleDetails;
-    @InjectView(R.id.interceptable_frame_layout)
+    @BindView(R.id.interceptable_frame_layout)
     InterceptableFrameLayout interceptableFrameLayout;
-    @InjectView(R.id.drag_view)
+    @BindView(R.id.drag_view)
     View dragView;
-    @InjectView(R.id.alert_empty_view)
+    @BindView(R.id.alert_empty_view)
     View emptyView;
-    @InjectView(R.id.outside_route_etas_container)
+    @BindView(R.id.outside_route_etas_container)
     ViewGroup outsideRouteEtasContainer;
 
     @Inject
@@ -155,7 +155,7 @@ public class RouteDetailsActivity extends BaseActivity implements OnMapReadyCall
         this.savedInstanceState = savedInstanceState;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route_details);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         setupToolbar(toolbar);
 

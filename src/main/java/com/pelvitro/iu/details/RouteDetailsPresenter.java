@@ -80,6 +80,8 @@ public class RouteDetailsPresenter {
     private final Observable<ResponseOrError<EtaResponse>> stopInfoObservable;
     @Nonnull
     private final Observable<List<BaseAdapterItem>> stopInfoAdapterItemsObservable;
+    @Nonnull
+    private final Observable<Stop> oppositeStopClickObservable;
 
     @Inject
     public RouteDetailsPresenter(@Nonnull StopsDao stopsDao,
@@ -127,6 +129,15 @@ public class RouteDetailsPresenter {
                 });
 
         final Observable<Map<Integer, Stop>> allStopsMap = stopsDao.getAllStopsMap();
+
+        // The opposite-stop row opens its buddy's panel, as a click on that stop's row does.
+        this.oppositeStopClickObservable = showOppositeStopClickSubject
+                .withLatestFrom(allStopsMap, new Func2<Integer, Map<Integer, Stop>, Stop>() {
+                    @Override
+                    public Stop call(Integer buddyId, Map<Integer, Stop> stops) {
+                        return stops.get(buddyId);
+                    }
+                });
 
         // switchMap drops the pending request when another stop is clicked. share() lets the item
         // list and the error stream use one request per click.
@@ -188,7 +199,8 @@ public class RouteDetailsPresenter {
                     public void call(Stop stop) {
                         userPreferences.removeStopFromFavourite(stop);
                     }
-                })
+                }),
+                oppositeStopClickObservable.subscribe(stopInfoClickSubject)
         );
     }
 

@@ -10,7 +10,7 @@ import com.appunite.rx.android.adapter.BaseAdapterItem;
 import com.appunite.rx.android.adapter.ViewHolderManager;
 import com.pelvitro.iu.R;
 import com.pelvitro.iu.helpers.BuildConfigUtils;
-import com.pelvitro.iu.helpers.DrawableTintHelper;
+import com.pelvitro.iu.ColoredDrawableHelper;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class StopInfoViewManager implements ViewHolderManager {
             routeInfo.setText(item.getTimes());
             routeInfo.setContentDescription(generateContentDescriptionForEta(item.getTimes()));
             routeName.setTextColor(item.makeColor());
-            rect.setImageDrawable(DrawableTintHelper.tint(rect.getDrawable(), item.makeColor()));
+            rect.setImageDrawable(ColoredDrawableHelper.colorDrawable(item.makeColor(), rect.getDrawable()));
         }
 
         /**

@@ -1,5 +1,6 @@
 package com.pelvitro.iu.service;
 
+import com.pelvitro.iu.model.Bus;
 import com.pelvitro.iu.model.Route;
 import com.pelvitro.iu.model.Stop;
 
@@ -9,6 +10,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -21,6 +23,12 @@ public interface ApiService {
 
     @GET("systems/{abbr}/stops")
     Observable<List<Stop>> getStops(@Path("abbr") String abbr);
+
+    @GET("systems/{abbr}/buses")
+    Observable<List<Bus>> getBuses(@Path("abbr") String abbr);
+
+    @GET("systems/{abbr}/etas")
+    Observable<EtaResponse> getEtas(@Path("abbr") String abbr, @Query("stop") int stopId);
 
     @POST("systems/{abbr}/alerts")
     Observable<Void> createAlert(@Path("abbr") String abbr, @Body NewAlert alert);

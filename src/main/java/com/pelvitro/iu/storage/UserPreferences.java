@@ -3,7 +3,12 @@ package com.pelvitro.iu.storage;
 import android.content.SharedPreferences;
 
 import com.pelvitro.iu.model.BusSystem;
+import com.pelvitro.iu.model.Stop;
 import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -21,6 +26,7 @@ import rx.subjects.BehaviorSubject;
 public class UserPreferences {
 
     private static final String KEY_SYSTEM = "system";
+    private static final String KEY_LIKED_STOPS = "liked_stops";
 
     @Nonnull
     private final SharedPreferences preferences;
@@ -28,12 +34,15 @@ public class UserPreferences {
     private final Gson gson;
     @Nonnull
     private final BehaviorSubject<BusSystem> systemSubject;
+    @Nonnull
+    private final BehaviorSubject<List<Stop>> likedStopsSubject;
 
     @Inject
     public UserPreferences(@Nonnull SharedPreferences preferences, @Nonnull Gson gson) {
         this.preferences = preferences;
         this.gson = gson;
         systemSubject = BehaviorSubject.create(getSystem());
+        likedStopsSubject = BehaviorSubject.create(getLikedStops());
     }
 
     @Nullable
@@ -62,5 +71,38 @@ public class UserPreferences {
                 return busSystem != null;
             }
         });
+    }
+
+    @Nonnull
+    private List<Stop> getLikedStops() {
+        return new ArrayList<>(Arrays.asList(gson.fromJson(preferences.getString(KEY_LIKED_STOPS, "[]"), Stop[].class)));
+    }
+
+    private void setLikedStops(@Nonnull List<Stop> stops) {
+        preferences.edit().putString(KEY_LIKED_STOPS, gson.toJson(stops)).apply();
+        likedStopsSubject.onNext(stops);
+    }
+
+    public void addStopToFavourite(@Nonnull Stop stop) {
+        final List<Stop> stops = getLikedStops();
+        if (!stops.contains(stop)) {
+            stops.add(stop);
+            setLikedStops(stops);
+        }
+    }
+
+    public void removeStopFromFavourite(@Nonnull Stop stop) {
+        final List<Stop> stops = getLikedStops();
+        if (stops.remove(stop)) {
+            setLikedStops(stops);
+        }
+    }
+
+    /**
+     * The favourite stops now and after every change.
+     */
+    @Nonnull
+    public Observable<List<Stop>> getLikedStopsObservable() {
+        return likedStopsSubject;
     }
 }

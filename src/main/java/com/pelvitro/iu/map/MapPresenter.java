@@ -1,0 +1,205 @@
+package com.pelvitro.iu.map;
+
+import android.graphics.Color;
+
+import com.appunite.rx.android.adapter.BaseAdapterItem;
+import com.pelvitro.iu.model.Stop;
+
+import javax.annotation.Nonnull;
+
+import rx.Observer;
+import rx.observers.Observers;
+import rx.functions.Action1;
+
+public class MapPresenter {
+
+    /**
+     * The stop's name with its like and alert buttons, at the top of its arrival panel.
+     */
+    public static class HeaderItem implements BaseAdapterItem {
+
+        @Nonnull
+        private final Stop stop;
+        @Nonnull
+        private final Observer<Stop> like;
+        @Nonnull
+        private final Observer<Stop> unlike;
+        @Nonnull
+        private final Observer<Stop> alert;
+        private boolean liked;
+
+        public HeaderItem(@Nonnull Stop stop, @Nonnull Observer<Stop> like, @Nonnull Observer<Stop> unlike,
+                          @Nonnull Observer<Stop> alert) {
+            this.stop = stop;
+            this.like = like;
+            this.unlike = unlike;
+            this.alert = alert;
+        }
+
+        @Nonnull
+        public Stop getStop() {
+            return stop;
+        }
+
+        /**
+         * The item cannot see the favourites: its first click likes the stop, the next unlikes it,
+         * and so on.
+         */
+        @Nonnull
+        public Observer<Stop> likeClickObserver() {
+            return Observers.create(new Action1<Stop>() {
+                @Override
+                public void call(Stop clicked) {
+                    liked = !liked;
+                    (liked ? like : unlike).onNext(clicked);
+                }
+            });
+        }
+
+        @Nonnull
+        public Observer<Stop> alertClickObserver() {
+            return alert;
+        }
+
+        @Override
+        public long adapterId() {
+            return stop.id;
+        }
+
+        @Override
+        public boolean matches(@Nonnull BaseAdapterItem item) {
+            return item instanceof HeaderItem && stop.equals(((HeaderItem) item).stop);
+        }
+
+        @Override
+        public boolean same(@Nonnull BaseAdapterItem item) {
+            return matches(item);
+        }
+    }
+
+    /**
+     * A row that shows the stop across the road.
+     */
+    public static class OppositeStopItem implements BaseAdapterItem {
+
+        private final int buddyId;
+        @Nonnull
+        private final Observer<Integer> observer;
+
+        public OppositeStopItem(int buddyId, @Nonnull Observer<Integer> observer) {
+            this.buddyId = buddyId;
+            this.observer = observer;
+        }
+
+        public int getBuddyId() {
+            return buddyId;
+        }
+
+        @Nonnull
+        public Observer<Integer> getObserver() {
+            return observer;
+        }
+
+        @Override
+        public long adapterId() {
+            return buddyId;
+        }
+
+        @Override
+        public boolean matches(@Nonnull BaseAdapterItem item) {
+            return item instanceof OppositeStopItem && buddyId == ((OppositeStopItem) item).buddyId;
+        }
+
+        @Override
+        public boolean same(@Nonnull BaseAdapterItem item) {
+            return matches(item);
+        }
+    }
+
+    /**
+     * One route's expected arrivals at the stop; color is hex digits without '#'.
+     */
+    public static class StopInfoItem implements BaseAdapterItem {
+
+        @Nonnull
+        private final String color;
+        @Nonnull
+        private final String name;
+        @Nonnull
+        private final String times;
+
+        public StopInfoItem(@Nonnull String color, @Nonnull String name, @Nonnull String times) {
+            this.color = color;
+            this.name = name;
+            this.times = times;
+        }
+
+        @Nonnull
+        public String getRouteName() {
+            return name;
+        }
+
+        /**
+         * The name up to its first space.
+         */
+        @Nonnull
+        public String getRouteShortName() {
+            final int space = name.indexOf(' ');
+            return space < 0 ? name : name.substring(0, space);
+        }
+
+        @Nonnull
+        public String getTimes() {
+            return times;
+        }
+
+        public int makeColor() {
+            return Color.parseColor("#" + color);
+        }
+
+        @Override
+        public long adapterId() {
+            return name.hashCode();
+        }
+
+        @Override
+        public boolean matches(@Nonnull BaseAdapterItem item) {
+            return item instanceof StopInfoItem && name.equals(((StopInfoItem) item).name);
+        }
+
+        @Override
+        public boolean same(@Nonnull BaseAdapterItem item) {
+            return matches(item) && times.equals(((StopInfoItem) item).times);
+        }
+    }
+
+    /**
+     * The row shown when no bus is expected at the stop.
+     */
+    public static class EmptyItem implements BaseAdapterItem {
+
+        private static final int SYSTEM_COLOR = Color.GRAY;
+
+        /**
+         * The item is made without the system, so its image takes one neutral colour.
+         */
+        public int getSystemColor() {
+            return SYSTEM_COLOR;
+        }
+
+        @Override
+        public long adapterId() {
+            return 0;
+        }
+
+        @Override
+        public boolean matches(@Nonnull BaseAdapterItem item) {
+            return item instanceof EmptyItem;
+        }
+
+        @Override
+        public boolean same(@Nonnull BaseAdapterItem item) {
+            return matches(item);
+        }
+    }
+}
