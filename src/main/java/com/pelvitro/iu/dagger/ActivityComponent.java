@@ -2,6 +2,7 @@ package com.pelvitro.iu.dagger;
 
 import com.pelvitro.iu.alert.AlertChooseActivity;
 import com.pelvitro.iu.alerts.CreateAlertActivity;
+import com.pelvitro.iu.favorites.FavouritesStopsActivity;
 
 import dagger.Component;
 
@@ -12,4 +13,6 @@ public interface ActivityComponent {
     void inject(AlertChooseActivity activity);
 
     void inject(CreateAlertActivity activity);
+
+    void inject(FavouritesStopsActivity activity);
 }
