@@ -1,5 +1,7 @@
 package com.pelvitro.iu.dagger;
 
+import com.pelvitro.iu.activity.DeepLinkActivity;
+import com.pelvitro.iu.activity.MainActivity;
 import com.pelvitro.iu.alert.AlertChooseActivity;
 import com.pelvitro.iu.alerts.CreateAlertActivity;
 import com.pelvitro.iu.favorites.FavouritesStopsActivity;
@@ -9,6 +11,10 @@ import dagger.Component;
 @ActivityScope
 @Component(dependencies = AppComponent.class, modules = ActivityModule.class)
 public interface ActivityComponent {
+
+    void inject(MainActivity activity);
+
+    void inject(DeepLinkActivity activity);
 
     void inject(AlertChooseActivity activity);
 

@@ -3,15 +3,116 @@ package com.pelvitro.iu.map;
 import android.graphics.Color;
 
 import com.appunite.rx.android.adapter.BaseAdapterItem;
+import com.pelvitro.iu.details.StopsDao;
+import com.pelvitro.iu.model.BusSystem;
+import com.pelvitro.iu.model.Route;
 import com.pelvitro.iu.model.Stop;
+import com.pelvitro.iu.routes.RoutesDao;
+import com.pelvitro.iu.search.RouteResultItem;
+import com.pelvitro.iu.storage.UserPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import javax.annotation.Nonnull;
+import javax.inject.Inject;
 
+import rx.Observable;
 import rx.Observer;
 import rx.observers.Observers;
 import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
+/**
+ * The main screen: the chosen system's routes, or, once a stop is shown, only the routes that
+ * serve it.
+ */
 public class MapPresenter {
+
+    private static final int NO_STOP = 0;
+
+    @Nonnull
+    private final BehaviorSubject<Integer> stopId = BehaviorSubject.create(NO_STOP);
+    @Nonnull
+    private final PublishSubject<Route> openRouteSubject = PublishSubject.create();
+    @Nonnull
+    private final Observable<List<BaseAdapterItem>> items;
+    @Nonnull
+    private final Observable<String> stopName;
+    @Nonnull
+    private final Observable<String> systemName;
+
+    @Inject
+    public MapPresenter(@Nonnull RoutesDao routesDao,
+                        @Nonnull StopsDao stopsDao,
+                        @Nonnull UserPreferences userPreferences) {
+        items = Observable.combineLatest(routesDao.getAllRoutes(), stopId, new Func2<List<Route>, Integer, List<BaseAdapterItem>>() {
+            @Override
+            public List<BaseAdapterItem> call(List<Route> routes, Integer stop) {
+                final List<BaseAdapterItem> output = new ArrayList<>();
+                for (Route route : routes) {
+                    if (stop == NO_STOP || route.stops.contains(stop)) {
+                        output.add(new RouteResultItem(route, openRouteSubject));
+                    }
+                }
+                return output;
+            }
+        });
+        stopName = Observable.combineLatest(stopsDao.getAllStopsMap(), stopId, new Func2<Map<Integer, Stop>, Integer, String>() {
+            @Override
+            public String call(Map<Integer, Stop> stops, Integer stop) {
+                return stops.containsKey(stop) ? stops.get(stop).name : "";
+            }
+        });
+        systemName = userPreferences.getSystemObservable().map(new Func1<BusSystem, String>() {
+            @Override
+            public String call(BusSystem system) {
+                return system.name;
+            }
+        });
+    }
+
+    @Nonnull
+    public Observable<List<BaseAdapterItem>> getItems() {
+        return items;
+    }
+
+    /**
+     * The shown stop's name, empty when no stop is shown.
+     */
+    @Nonnull
+    public Observable<String> getStopName() {
+        return stopName;
+    }
+
+    @Nonnull
+    public Observable<String> getSystemName() {
+        return systemName;
+    }
+
+    @Nonnull
+    public Observable<Route> getOpenRouteObservable() {
+        return openRouteSubject;
+    }
+
+    public void showStop(int id) {
+        stopId.onNext(id);
+    }
+
+    /**
+     * Shows every route again; false when no stop was shown.
+     */
+    public boolean clearStop() {
+        if (stopId.getValue() == NO_STOP) {
+            return false;
+        }
+        stopId.onNext(NO_STOP);
+        return true;
+    }
 
     /**
      * The stop's name with its like and alert buttons, at the top of its arrival panel.

@@ -13,7 +13,7 @@ import com.appunite.rx.android.adapter.ViewHolderManager;
 import com.appunite.rx.functions.Functions1;
 import com.pelvitro.iu.R;
 import com.pelvitro.iu.base.BaseRxViewHolder;
-import com.pelvitro.iu.helpers.DrawableTintHelper;
+import com.pelvitro.iu.ColoredDrawableHelper;
 import com.jakewharton.rxbinding.view.RxView;
 
 import javax.annotation.Nonnull;
@@ -60,7 +60,7 @@ public class RouteResultViewManager implements ViewHolderManager {
             routeName.setText(bind.getRoute().name);
             // Tints whatever drawable the icon currently holds with the route's colour and then
             // replaces it.
-            routeIcon.setImageDrawable(DrawableTintHelper.tint(routeIcon.getDrawable(), bind.getRoute().makeColor()));
+            routeIcon.setImageDrawable(ColoredDrawableHelper.colorDrawable(bind.getRoute().makeColor(), routeIcon.getDrawable()));
         }
     }
 
