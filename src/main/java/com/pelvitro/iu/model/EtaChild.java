@@ -6,5 +6,4 @@ package com.pelvitro.iu.model;
 public class EtaChild {
     public int route;
     public int avg;
-    public int bus_id;
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -100,7 +101,12 @@ public class RouteDetailsActivityTest {
         final GoogleMap map = map(activity);
         assertEquals(1, map.getPolylines().size());
         assertEquals(4, map.getPolylines().get(0).getPoints().size());
+        assertEquals(route.makeColor(), map.getPolylines().get(0).getColor());
         ApiServer.waitFor(() -> titles(map).contains("1000") && titles(map).contains("1001"));
+        // each bus in its route's colour
+        final float[] hsv = new float[3];
+        Color.colorToHSV(route.makeColor(), hsv);
+        assertEquals(hsv[0], map.getMarkers().get(titles(map).indexOf("1000")).getHue(), 0.01);
         assertTrue(titles(map).containsAll(Arrays.asList("Main Street", "Oak Avenue North", "Central Station", "Harbour")));
         // bus 1100 runs on the Blue Loop
         assertFalse(titles(map).contains("1100"));
@@ -154,8 +160,12 @@ public class RouteDetailsActivityTest {
     }
 
     @Test
-    public void alertIconOpensTheAlertChoiceForTheStop() throws Exception {
+    public void alertButtonsOpenTheAlertChoiceForTheRouteAndForTheStop() throws Exception {
         final RouteDetailsActivity activity = start(10);
+        activity.alert.performClick();
+        final Intent forRoute = shadowOf(activity).getNextStartedActivity();
+        assertEquals(10, forRoute.getIntExtra("extra_id", 0));
+        assertEquals(AlertChooseActivity.EXTRA_BUS_REQUESTED, forRoute.getIntExtra("extra_is_stop", -1));
         openPanel(activity, "Central Station");
 
         activity.routeEtas.getChildAt(0).findViewById(R.id.alert_image).performClick();

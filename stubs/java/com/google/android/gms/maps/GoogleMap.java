@@ -27,9 +27,7 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition = new CameraPosition(null, 0);
     private OnCameraChangeListener cameraChangeListener;
-    private boolean myLocationEnabled;
 
     public Marker addMarker(MarkerOptions options) {
         final Marker marker = new Marker(options, markers);
@@ -44,14 +42,10 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.apply();
+        final CameraPosition cameraPosition = update.apply();
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(cameraPosition);
         }
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     /**
@@ -71,11 +65,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {
