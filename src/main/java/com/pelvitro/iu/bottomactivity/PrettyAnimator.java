@@ -53,19 +53,26 @@ public class PrettyAnimator implements View.OnTouchListener {
 
     public void onStart() {
         open = true;
-        dragView.setTranslationY(layout.getHeight());
+        dragView.setTranslationY(hiddenOffset());
         dragView.animate().translationY(0).setDuration(DURATION_MS);
     }
 
     public void doClose() {
         open = false;
-        dragView.animate().translationY(layout.getHeight()).setDuration(DURATION_MS)
+        dragView.animate().translationY(hiddenOffset()).setDuration(DURATION_MS)
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
                         listener.closeView(layout);
                     }
                 });
+    }
+
+    /**
+     * Below the screen: the panel's parent is laid out even while the panel itself is gone.
+     */
+    private float hiddenOffset() {
+        return ((View) layout.getParent()).getHeight();
     }
 
     public void onSaveInstanceState(@Nonnull Bundle outState) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -189,7 +190,7 @@ public class RouteDetailsActivityTest {
     }
 
     @Test
-    public void backClosesTheOpenPanelBeforeTheScreen() throws Exception {
+    public void backOrADragDownClosesTheOpenPanelBeforeTheScreen() throws Exception {
         final RouteDetailsActivity activity = start(10);
         openPanel(activity, "Harbour");
 
@@ -198,6 +199,15 @@ public class RouteDetailsActivityTest {
 
         assertEquals(View.GONE, activity.interceptableFrameLayout.getVisibility());
         assertFalse(activity.isFinishing());
+
+        openPanel(activity, "Harbour");
+        final View panel = activity.interceptableFrameLayout;
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.GONE, activity.interceptableFrameLayout.getVisibility());
     }
 
     @Test
