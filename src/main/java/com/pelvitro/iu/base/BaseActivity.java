@@ -3,6 +3,7 @@ package com.pelvitro.iu.base;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
@@ -30,5 +31,17 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void setupToolbar(@Nonnull Toolbar toolbar) {
         setupToolbarFirstTime(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    /**
+     * Up goes back, unless a screen handles it itself.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
