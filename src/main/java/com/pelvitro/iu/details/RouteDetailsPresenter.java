@@ -163,7 +163,7 @@ public class RouteDetailsPresenter {
                                     public List<BaseAdapterItem> call(EtaResponse etaResponse,
                                             Map<Integer, Route> routes) {
                                         final List<BaseAdapterItem> allItems = Lists.newArrayList();
-                                        allItems.add(new MapPresenter.HeaderItem(stop, likeClickSubject, unlikeClickSubject, alertClickSubject));
+                                        allItems.add(new MapPresenter.HeaderItem(stop, userPreferences.getLikedStops().contains(stop), likeClickSubject, unlikeClickSubject, alertClickSubject));
                                         allItems.addAll(getAdapterItemsFromResponse(etaResponse, routes));
                                         return allItems;
                                     }

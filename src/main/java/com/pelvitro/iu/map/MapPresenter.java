@@ -129,9 +129,10 @@ public class MapPresenter {
         private final Observer<Stop> alert;
         private boolean liked;
 
-        public HeaderItem(@Nonnull Stop stop, @Nonnull Observer<Stop> like, @Nonnull Observer<Stop> unlike,
-                          @Nonnull Observer<Stop> alert) {
+        public HeaderItem(@Nonnull Stop stop, boolean liked, @Nonnull Observer<Stop> like,
+                          @Nonnull Observer<Stop> unlike, @Nonnull Observer<Stop> alert) {
             this.stop = stop;
+            this.liked = liked;
             this.like = like;
             this.unlike = unlike;
             this.alert = alert;
@@ -143,8 +144,7 @@ public class MapPresenter {
         }
 
         /**
-         * The item cannot see the favourites: its first click likes the stop, the next unlikes it,
-         * and so on.
+         * A click unlikes the stop if it was liked, else likes it; each later click flips it again.
          */
         @Nonnull
         public Observer<Stop> likeClickObserver() {

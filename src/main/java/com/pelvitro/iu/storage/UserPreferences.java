@@ -74,7 +74,7 @@ public class UserPreferences {
     }
 
     @Nonnull
-    private List<Stop> getLikedStops() {
+    public List<Stop> getLikedStops() {
         return new ArrayList<>(Arrays.asList(gson.fromJson(preferences.getString(KEY_LIKED_STOPS, "[]"), Stop[].class)));
     }
 

@@ -140,24 +140,28 @@ public class RouteDetailsActivityTest {
     }
 
     @Test
-    public void likeThenUnlikeStoresAndRemovesTheFavourite() throws Exception {
+    public void likeButtonOfAFavouriteRemovesItThenAddsItBack() throws Exception {
         final RouteDetailsActivity activity = start(10);
+        final Stop central = new Stop();
+        central.id = 103;
+        MainApplication.getAppComponent(activity.getApplication()).userPreferences().addStopToFavourite(central);
         openPanel(activity, "Central Station");
         final View like = activity.routeEtas.getChildAt(0).findViewById(R.id.like_image);
         final List<List<Stop>> liked = new ArrayList<>();
         MainApplication.getAppComponent(activity.getApplication()).userPreferences().getLikedStopsObservable().subscribe(liked::add);
-
-        like.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(103, liked.get(liked.size() - 1).get(0).id);
         assertTrue(like.isSelected());
-        assertEquals("Central Station added to favourites", ShadowToast.getTextOfLatestToast());
 
         like.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(liked.get(liked.size() - 1).isEmpty());
         assertFalse(like.isSelected());
         assertEquals("Central Station removed from favourites", ShadowToast.getTextOfLatestToast());
+
+        like.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(103, liked.get(liked.size() - 1).get(0).id);
+        assertTrue(like.isSelected());
+        assertEquals("Central Station added to favourites", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
