@@ -49,7 +49,7 @@ public class GcmIntentService extends IntentService {
 
         // Intents with no extras skip all handling but still reach completeWakefulIntent below, so
         // the wake lock is released on every normal path.
-        if (!extras.isEmpty()) {  // has effect of unparcelling Bundle
+        if (extras != null && !extras.isEmpty()) {  // has effect of unparcelling Bundle
             /*
              * Filter messages based on message type; message types that are
              * not recognized are ignored.
@@ -92,9 +92,9 @@ public class GcmIntentService extends IntentService {
         // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity and clears activities above
         // it, instead of stacking a new copy.
         Intent intent = MainActivity.newIntentWithGCM(this, stopId).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent with this
-        // intent's stop id.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code differs per stop, so each stop keeps its own PendingIntent; for the same
+        // stop, FLAG_UPDATE_CURRENT replaces the extras of the existing one.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, stopId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // BigTextStyle shows the full message when expanded; setContentText is the collapsed line.
         // The vibrate pattern waits 0 ms, vibrates 100 ms, pauses 200 ms, then vibrates 300 ms.

@@ -67,7 +67,21 @@ public class GcmIntentServiceTest {
     }
 
     @Test
+    public void eachNotificationOpensItsOwnStop() {
+        push(new Intent().putExtra("message", "First").putExtra("stop", "103"));
+        final List<Notification> notifications = push(new Intent().putExtra("message", "Second").putExtra("stop", "105"));
+
+        assertEquals(2, notifications.size());
+        for (Notification notification : notifications) {
+            final String text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+            assertEquals(text.equals("First") ? "103" : "105",
+                    shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("extra_gcm_stop_id"));
+        }
+    }
+
+    @Test
     public void otherPushesPostNoNotification() {
+        Robolectric.buildIntentService(GcmIntentService.class, new Intent()).create().handleIntent();
         assertTrue(push(new Intent().putExtra("message", "No stop")).isEmpty());
         assertTrue(push(new Intent().putExtra("message_type", "send_error").putExtra("message", "x").putExtra("stop", "103")).isEmpty());
         assertTrue(push(new Intent().putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3")).isEmpty());

@@ -191,14 +191,19 @@ public class AlertChoosePresenter {
                 // routeId must be a key in the routes map. The set also collapses duplicate stop
                 // ids.
                 routeStopIds.addAll(routesMap.get(routeId).stops);
+                // Ids missing from the stops list are dropped, so the last match gets the last flag.
+                Set<Integer> stopIds = new HashSet<Integer>();
+                for (Stop stop : stops) {
+                    stopIds.add(stop.id);
+                }
+                routeStopIds.retainAll(stopIds);
                 // Items follow the order of the stops list, not the route's own stop order.
                 for(Stop stop : stops)
                 {
                     if (routeStopIds.contains(stop.id)) {
                         boolean isFirst = items.size() == 0;
                         // The last flag compares the match count with the set size. For route
-                        // stops {4, 7, 9} all present, the third match sees 2 == 3 - 1. If one of
-                        // those ids is missing from the stops list, no item gets the last flag.
+                        // stops {4, 7, 9}, the third match sees 2 == 3 - 1.
                         boolean isLast = items.size() == routeStopIds.size() - 1;
                         items.add(new StopItem(stop, routesMap.get(routeId), isFirst, isLast));
                         ids.add(stop.id);

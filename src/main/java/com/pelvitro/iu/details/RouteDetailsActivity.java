@@ -509,7 +509,7 @@ public class RouteDetailsActivity extends BaseActivity implements OnMapReadyCall
      * Makes the route from the intent available to injected objects in this activity's graph.
      */
     @dagger.Module
-    public class Module {
+    public static class Module {
 
         private final Route route;
 

@@ -86,11 +86,13 @@ public class RoutesViewManager implements ViewHolderManager {
 
             final AccessibilityManager am = (AccessibilityManager) itemView.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
             // With touch exploration on, the switch is hidden and the row click is left as the
-            // control. Nothing in this method sets the switch visible again.
+            // control. Otherwise a recycled row shows the switch again.
             if (am != null && am.isTouchExplorationEnabled()) {
                 //touch exploration (screen reader) is enabled
                 //hide switch control
                 status.setVisibility(View.GONE);
+            } else {
+                status.setVisibility(View.VISIBLE);
             }
 
             text.setTextColor(item.getRoute().makeColor());
