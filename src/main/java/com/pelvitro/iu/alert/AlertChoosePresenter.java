@@ -186,7 +186,6 @@ public class AlertChoosePresenter {
             @Override
             public List<BaseAdapterItem> call(Map<Integer, Route> routesMap, List<Stop> stops) {
                 List<BaseAdapterItem> items = Lists.newArrayList();
-                List<Integer> ids = Lists.newArrayList();
                 Set<Integer> routeStopIds = new HashSet<Integer>();
                 // routeId must be a key in the routes map. The set also collapses duplicate stop
                 // ids.
@@ -206,7 +205,6 @@ public class AlertChoosePresenter {
                         // stops {4, 7, 9}, the third match sees 2 == 3 - 1.
                         boolean isLast = items.size() == routeStopIds.size() - 1;
                         items.add(new StopItem(stop, routesMap.get(routeId), isFirst, isLast));
-                        ids.add(stop.id);
                     }
                 }
                 return items;

@@ -372,9 +372,9 @@ public class RouteDetailsActivity extends BaseActivity implements OnMapReadyCall
         // Stops are drawn on this map instance. The subscription is cleared in onDestroy.
         mapSubscription = Subscriptions.from(
                 presenter.getStops()
-                        .subscribe(new Action1<java.util.List<Stop>>() {
+                        .subscribe(new Action1<List<Stop>>() {
                             @Override
-                            public void call(java.util.List<Stop> stops) {
+                            public void call(List<Stop> stops) {
                                 MapHelper.addBusStopsToMap(googleMap, stops);
                             }
                         })

@@ -56,7 +56,7 @@ public class RouteStopViewManager implements ViewHolderManager {
 
         public Holder(@Nonnull View itemView) {
             super(itemView);
-            text = (TextView) ButterKnife.findById(itemView, R.id.route_stop_text);
+            text = ButterKnife.findById(itemView, R.id.route_stop_text);
             stripeTop = ButterKnife.findById(itemView, R.id.route_stop_stripe_top);
             stripeBot = ButterKnife.findById(itemView, R.id.route_stop_stripe_bot);
             // Built once per view and shared, so rebinding changes only the subscription, not the

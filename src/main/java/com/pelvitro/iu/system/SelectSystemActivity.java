@@ -72,7 +72,7 @@ public class SelectSystemActivity extends BaseActivity {
             // The permissions argument is not used: this always asks for coarse and fine location
             // under LOCATION_PERMISSIONS_REQUEST_ID, so the answer comes back through
             // onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(SelectSystemActivity.this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSIONS_REQUEST_ID);
+            ActivityCompat.requestPermissions(SelectSystemActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSIONS_REQUEST_ID);
         }
     };
 
