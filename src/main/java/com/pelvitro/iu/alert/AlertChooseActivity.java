@@ -83,9 +83,8 @@ public class AlertChooseActivity extends BaseActivity {
         setContentView(R.layout.activity_alert_choose);
         ButterKnife.bind(this);
 
-        // A missing request type defaults to 1, which is EXTRA_STOP_REQUESTED, and a missing id
-        // defaults to 0.
-        int whatRequested = getIntent().getIntExtra(EXTRA_WHAT_REQUESTED, 1);
+        // A missing request type defaults to EXTRA_STOP_REQUESTED, and a missing id defaults to 0.
+        int whatRequested = getIntent().getIntExtra(EXTRA_WHAT_REQUESTED, EXTRA_STOP_REQUESTED);
 
         final Integer id = getIntent().getIntExtra(EXTRA_ID, 0);
 
