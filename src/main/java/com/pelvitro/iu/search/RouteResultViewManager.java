@@ -50,17 +50,17 @@ public class RouteResultViewManager implements ViewHolderManager {
         }
 
         @Override
-        public void bind(@Nonnull RouteResultItem bind) {
-            super.bind(bind);
+        public void bind(@Nonnull RouteResultItem item) {
+            super.bind(item);
             // Each tap pushes an Object into the item's itemClicked observer, mapping away the
             // Void that clicks emit.
             compositeSubscription.add(RxView.clicks(itemView)
                     .map(Functions1.<Void>toObject())
-                    .subscribe(bind.itemClicked()));
-            routeName.setText(bind.getRoute().name);
+                    .subscribe(item.itemClicked()));
+            routeName.setText(item.getRoute().name);
             // Tints whatever drawable the icon currently holds with the route's colour and then
             // replaces it.
-            routeIcon.setImageDrawable(ColoredDrawableHelper.colorDrawable(bind.getRoute().makeColor(), routeIcon.getDrawable()));
+            routeIcon.setImageDrawable(ColoredDrawableHelper.colorDrawable(item.getRoute().makeColor(), routeIcon.getDrawable()));
         }
     }
 

@@ -47,13 +47,13 @@ public class StopResultViewManager implements ViewHolderManager {
         }
 
         @Override
-        public void bind(@Nonnull StopResultItem bind) {
-            super.bind(bind);
+        public void bind(@Nonnull StopResultItem item) {
+            super.bind(item);
             // Taps are forwarded as plain Objects to the item's itemClicked observer.
             compositeSubscription.add(RxView.clicks(itemView)
                     .map(Functions1.<Void>toObject())
-                    .subscribe(bind.itemClicked()));
-            stopName.setText(bind.getStop().name);
+                    .subscribe(item.itemClicked()));
+            stopName.setText(item.getStop().name);
         }
     }
 
